@@ -157,6 +157,11 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     }
 
     public void initTradPlusSDK() {
+        if (tpIsInit) {
+            return;
+        }
+        tpIsInit = true;
+        MaxSplash = new MaxSplashListen(this);
     }
 
     /**
@@ -390,6 +395,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         // flag read through CanInitAds. Unity is told directly by sending InitAdsMethod to
         // GameConfig only when delayInitAds is set.
         initTP_GDPR();
+        initTradPlusSDK();
         // 注意：在运行 Unity 代码之前应更新 _canInitAds 以表明广告初始化可以进行。
         UnityCallAndroid._canInitAds = true;
         if (delayInitAds) {
@@ -418,7 +424,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 Log.i(TAG, "Can Start TPSSSplash !!!!!!!!!!!!!!!");
-                isShowSplash = true;
+                isShowSplash = !isRemovedSpAd;
             }
         }, 20 * 1000);
     }

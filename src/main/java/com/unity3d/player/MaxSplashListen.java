@@ -6,6 +6,7 @@ import android.util.Log;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAppOpenAd;
 
 /**
  * MAX listener for the splash ad. It reads and writes fields of
@@ -14,8 +15,12 @@ import com.applovin.mediation.MaxError;
 public class MaxSplashListen implements com.applovin.mediation.MaxAdListener {
     private final Context context;
     private static final String TAG = "MaxSplashListen";
+    private final MaxAppOpenAd appOpenAd;
     public MaxSplashListen(Context context) {
         this.context = context;
+        appOpenAd = new MaxAppOpenAd(SDKID.TpSpId, context);
+        appOpenAd.setListener(this);
+        appOpenAd.loadAd();
     }
     public void onAdLoaded(MaxAd maxAd) {
         Log.i(TAG, "Splash onAdLoaded");
@@ -51,8 +56,14 @@ public class MaxSplashListen implements com.applovin.mediation.MaxAdListener {
     }
 
     /**
-     * Has no body. onStart calls it when returning to the activity.
+     * Shows the splash when it is loaded, and loads it otherwise. onStart calls it when returning
+     * to the activity.
      */
     public void showAdIfReady() {
+        if (appOpenAd.isReady()) {
+            appOpenAd.showAd();
+        } else {
+            appOpenAd.loadAd();
+        }
     }
 }
