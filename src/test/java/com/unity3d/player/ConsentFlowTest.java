@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,10 @@ public class ConsentFlowTest extends ActivityHost {
 
     @Test
     public void newUserOutsideTheEeaMayStartAdsAtOnce() {
-        launch();
+        CustomUnityPlayerActivity activity = launch().get();
 
         assertTrue(UnityCallAndroid.CanInitAds());
-        assertEquals(Collections.emptyList(), logged("Unity"));
+        assertFalse(activity.delayInitAds);
     }
 
     @Test
