@@ -1,12 +1,7 @@
 package com.unity3d.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,8 +14,7 @@ public class Launch {
     @Test
     public void launch() throws InterruptedException {
         ShadowLog.stream = System.out;
-        Robolectric.buildActivity(CustomUnityPlayerActivity.class).create().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityHost.launch();
         Thread.sleep(500); // lets the thread that messages Unity run
         System.out.println("CanInitAds: " + UnityCallAndroid.CanInitAds());
     }
