@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for Google UMP's consent information, with no server: the status is kept in the app's
  * SharedPreferences, and an update answers later on the main looper from the network state and
- * the configuration's country.
+ * the configuration's country, or the debug geography when one is set.
  */
 public class ConsentInformation {
     public interface ConsentStatus {
@@ -55,7 +55,9 @@ public class ConsentInformation {
             }
             if (getConsentStatus() != ConsentStatus.OBTAINED) {
                 String country = activity.getResources().getConfiguration().locale.getCountry();
-                setConsentStatus(CONSENT_COUNTRIES.contains(country) ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED);
+                boolean debugEea = params.debugSettings != null
+                        && params.debugSettings.debugGeography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA;
+                setConsentStatus(debugEea || CONSENT_COUNTRIES.contains(country) ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED);
             }
             onSuccess.onConsentInfoUpdateSuccess();
         });

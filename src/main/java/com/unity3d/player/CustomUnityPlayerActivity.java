@@ -264,8 +264,9 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
      */
     private void InitUMPSDK() {
         // Debug settings are built only when both test flags are on.
+        ConsentDebugSettings debugSettings = null;
         if (isUseTestDeivce && isUseEEA) {
-            ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this)
+            debugSettings = new ConsentDebugSettings.Builder(this)
                     .addTestDeviceHashedId(
                             //修改正确的TEST Device Id,看Logcat的TAG为ADS的Log
                             "DBCE038E332E7DB3E28D62CC416687C3"
@@ -277,6 +278,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         // of consent.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
+                .setConsentDebugSettings(debugSettings)
                 .build();
 
 

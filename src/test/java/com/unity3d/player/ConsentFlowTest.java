@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +46,17 @@ public class ConsentFlowTest extends ActivityHost {
         assertTrue(UnityCallAndroid.CanInitAds());
         assertTrue(activity.delayInitAds);
         assertTrue(awaitLog("Unity", UNITY_INIT_ADS));
+    }
+
+    @Test
+    public void bothTestFlagsPutTheUserInTheEea() {
+        ActivityController<CustomUnityPlayerActivity> controller = Robolectric.buildActivity(CustomUnityPlayerActivity.class);
+        controller.get().isUseEEA = true;
+        controller.get().isUseTestDeivce = true;
+        controller.create().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(controller.get().delayInitAds);
     }
 
     @Test

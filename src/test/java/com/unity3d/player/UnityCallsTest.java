@@ -75,11 +75,13 @@ public class UnityCallsTest extends ActivityHost {
     public void deviceFacts() {
         launch();
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a"});
+        ShadowBuild.setManufacturer("Maker");
 
         assertFalse(UnityCallAndroid.GetDeviceId().isEmpty());
         assertEquals(UnityCallAndroid.GetDeviceId(), UnityCallAndroid.GetDeviceId());
         assertEquals("[arm64-v8a, armeabi-v7a]", UnityCallAndroid.GetDeviceBoard());
         assertNull(UnityCallAndroid.GetMacAddress());
+        assertEquals("Maker", UnityCallAndroid.GetDeviceManu());
     }
 
     @Test
