@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2 and 3: each consent path lets ads start, and initMax limits data use under GDPR. */
+/** Each consent path lets ads start, and initMax limits data use under GDPR. */
 public class ConsentFlowTest extends ActivityHost {
     static final String UNITY_INIT_ADS = "GameConfig.InitAdsMethod()";
     static final List<String> LIMITED_DATA_USE = Collections.singletonList("setDataProcessingOptions [LDU], 1, 1000");

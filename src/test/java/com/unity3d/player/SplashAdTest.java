@@ -17,7 +17,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 5: the splash (app-open) ad that shows on a return to the activity. */
+/** The splash (app-open) ad that shows on a return to the activity. */
 public class SplashAdTest extends ActivityHost {
     /** Waits out the 20 s cooldown: a task queued after the cooldown's own runs after it on its timer. */
     static void awaitCooldown(CustomUnityPlayerActivity activity) throws InterruptedException {

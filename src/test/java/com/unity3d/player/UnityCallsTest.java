@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Locale;
 
-/** Jobs 6 and 7: what Unity calls on the activity and on UnityCallAndroid. */
+/** What Unity calls on the activity and on UnityCallAndroid. */
 public class UnityCallsTest extends ActivityHost {
     @Test
     public void appFactsComeFromTheManifest() {
