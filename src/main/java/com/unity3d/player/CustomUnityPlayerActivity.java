@@ -165,28 +165,27 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Does nothing unless IABTCF_gdprApplies is 1; a missing key reads as 0. Note that
-     * purposeConsents holds IABTCF_AddtlConsent and vendorConsents holds IABTCF_PurposeConsents.
+     * Does nothing unless IABTCF_gdprApplies is 1; a missing key reads as 0.
      */
     public void initTP_GDPR() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // 获取 IABTCF_AddtlConsent 字段
-        String purposeConsents = settings.getString("IABTCF_AddtlConsent", "");
+        String addtlConsent = settings.getString("IABTCF_AddtlConsent", "");
         // 获取 IABTCF_PurposeConsents 字段
-        String vendorConsents = settings.getString("IABTCF_PurposeConsents", "");
+        String purposeConsents = settings.getString("IABTCF_PurposeConsents", "");
         int gdprApplies = settings.getInt("IABTCF_gdprApplies", 0);
         if (gdprApplies == 1) {
-            if (!vendorConsents.isEmpty()) {
+            if (!purposeConsents.isEmpty()) {
                 // Only the first position of the stored string is checked. An empty string is
                 // skipped above, so charAt(0) cannot throw.
-                boolean hasAgeConsent = String.valueOf(vendorConsents.charAt(0)).equals("1");
+                boolean hasAgeConsent = String.valueOf(purposeConsents.charAt(0)).equals("1");
                 if (hasAgeConsent) {
                     //set age consent
                 }
             }
             // Limited Data Use is switched on only when the AddtlConsent string contains "89"
             // anywhere as a substring. It is passed with country 1 and state 1000.
-            if (!TextUtils.isEmpty(purposeConsents) && purposeConsents.contains("89"))
+            if (!TextUtils.isEmpty(addtlConsent) && addtlConsent.contains("89"))
             {
                 //support limit data use
                 AdSettings.setDataProcessingOptions(new String[]{"LDU"}, 1, 1000);
