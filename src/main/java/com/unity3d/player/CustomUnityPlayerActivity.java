@@ -115,8 +115,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         String versionCode = "0";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int vCode = packageInfo.versionCode;
-            versionCode = vCode + "";
+            versionCode = packageInfo.versionCode + "";
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = "0";
         }
@@ -357,7 +356,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
             public void run() {
                 if (vibrator.hasVibrator()) {
                     // VibrationEffect needs API 26. The amplitude is 80 on the 1–255 scale.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         //兼容安卓8.0
                         vibrator.vibrate(VibrationEffect.createOneShot(milliSecond, 80));
                     } else {

@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
  * MAX listener for the splash ad. It reads and writes fields of
  * CustomUnityPlayerActivity.currentActivity, so it must not fire before that activity's onCreate.
  */
-public class MaxSplashListen implements com.applovin.mediation.MaxAdListener {
+public class MaxSplashListen implements MaxAdListener {
     private final Context context;
     private static final String TAG = "MaxSplashListen";
     private final MaxAppOpenAd appOpenAd;
